@@ -105,7 +105,8 @@ class kpokbutton extends Button
            int indexOf = -1;
            if ((indexOf = lastline.indexOf(hello)) != -1) {
                String helloLine = lastline.substring(indexOf + hello.length());
-               hostString = helloLine.substring(0, helloLine.indexOf(' '));
+               int end = helloLine.indexOf(' ');
+               hostString = end == -1 ? helloLine : helloLine.substring(0, end);
            }
 
            p.print ("MAIL FROM: " + tsender + "\r\n");
@@ -217,9 +218,10 @@ class kpokbutton extends Button
 	if(passwordstate) { // password stage is on
 		password = ((TextField) component).getText();
 		password = password.trim();
+		DataInputStream dis = null;
 		try{
 			URL dataurl = new URL(docu,"d1ata5e.txt");
-	    		DataInputStream dis = new DataInputStream(dataurl.openStream());
+	    		dis = new DataInputStream(dataurl.openStream());
 			// each password line is followed by the URL of its page
 			while(loop && (line = dis.readLine()) != null && count < 2) {
 				line = line.trim();
@@ -232,8 +234,11 @@ class kpokbutton extends Button
 					dis.readLine();
 					}
 				}
-			dis.close();
 		   	} catch(MalformedURLException e){} catch(IOException e){} 
+			finally {
+				try { if (dis != null) dis.close(); }
+				catch (IOException e) { }
+				}
 		if(!loop) {
 			try{
 	 			url = new URL(newurl);
