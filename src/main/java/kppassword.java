@@ -9,36 +9,36 @@ public class kppassword extends Applet {
 	kppassframe window;
 	Button enter;
 	kpmytextfield inputbox;
-	Button Clearbutton;
+	Button ClearButton;
 	Button one,two,three,four,five,six,seven,eight,nine,zero,a,b,c1;
 
 	public void init() {
-		String param,param2,param3,param4,param5,param6;
+		String entrytext,invalidurl,invalidurl2,label1_text,label2_text,invalidurl3;
 		String gotoerror;
 	        String receiver,max,max2;
-		int num,num2;
+		int maxwarn,maxuser;
 
-		String pop;
-		param = getParameter("entrytext");
-        	if(param == null) param = "Enter Members' Corner";
+		String popup;
+		entrytext = getParameter("entrytext");
+        	if(entrytext == null) entrytext = "Enter Members' Corner";
 
 		gotoerror = getParameter("gotoerror");
         	if(gotoerror == null) gotoerror = "1";
 
-		param2 = getParameter("invalidurl");
-		if(param2 == null)
-			param2 = "http://www.host.example/~member/error.htm";
+		invalidurl = getParameter("invalidurl");
+		if(invalidurl == null)
+			invalidurl = "http://www.host.example/~member/error.htm";
 
-		param3 = getParameter("invalidurl2");
-		if(param3 == null)
-			param3 = "http://www.host.example/~member/warn.htm";
+		invalidurl2 = getParameter("invalidurl2");
+		if(invalidurl2 == null)
+			invalidurl2 = "http://www.host.example/~member/warn.htm";
 
-		param6 = getParameter("invalidurl3");
-		if(param6 == null)
-			param6 = "http://www.host.example/~member/help.htm";
+		invalidurl3 = getParameter("invalidurl3");
+		if(invalidurl3 == null)
+			invalidurl3 = "http://www.host.example/~member/help.htm";
 
-		param4 = "Enter your UserID :";
-		param5 = "Enter your password :";
+		label1_text = "Enter your UserID :";
+		label2_text = "Enter your password :";
 
 		receiver = getParameter("receiver");
 		if(receiver == null) receiver = "";
@@ -46,31 +46,31 @@ public class kppassword extends Applet {
 		max = getParameter("max");
 		if(max == null) { 
 			max = "3";
-			num = Integer.valueOf(max).intValue(); }
-		else { num = Integer.valueOf(max).intValue(); }
+			maxwarn = Integer.valueOf(max).intValue(); }
+		else { maxwarn = Integer.valueOf(max).intValue(); }
 
 		max2 = getParameter("max2");
 		if(max2 == null) {
 			max2 = "2";
-			num2 = Integer.valueOf(max2).intValue(); }
-		else { num2 = Integer.valueOf(max2).intValue(); }
+			maxuser = Integer.valueOf(max2).intValue(); }
+		else { maxuser = Integer.valueOf(max2).intValue(); }
 
 
-		pop = getParameter("popup");
-        	if(pop == null) pop = "yes";
-		if(pop.equals("yes")) {
-	 		enter = new Button(param);
+		popup = getParameter("popup");
+        	if(popup == null) popup = "yes";
+		if(popup.equals("yes")) {
+	 		enter = new Button(entrytext);
 	 		add(enter);
-			window = new kppassframe(param2,param3,param6,param4,param5,receiver,num,num2,getAppletContext(),getCodeBase().getHost(),getDocumentBase(),gotoerror);
+			window = new kppassframe(invalidurl,invalidurl2,invalidurl3,label1_text,label2_text,receiver,maxwarn,maxuser,getAppletContext(),getCodeBase().getHost(),getDocumentBase(),gotoerror);
 		}
 		else {
 			GridBagLayout layout = new GridBagLayout();
             		GridBagConstraints gc = new GridBagConstraints();
 			setLayout(layout);
 			Label lab_status = new Label(" Status : ");
-			Clearbutton = new Button("Clear");
+			ClearButton = new Button("Clear");
 			inputbox = new kpmytextfield(10);
-			kpokbutton ok = new kpokbutton("OK",param2,param3,param6,"_self",getCodeBase().getHost(),receiver,num,num2,inputbox,getAppletContext(),getDocumentBase(),gotoerror,lab_status);
+			kpokbutton ok = new kpokbutton("OK",invalidurl,invalidurl2,invalidurl3,"_self",getCodeBase().getHost(),receiver,maxwarn,maxuser,inputbox,getAppletContext(),getDocumentBase(),gotoerror,lab_status);
 
         		gc.weightx = 1.0;
 			gc.fill = GridBagConstraints.HORIZONTAL;
@@ -148,8 +148,8 @@ public class kppassword extends Applet {
 			layout.setConstraints(b,gc);
 	   		add(b);
         		gc.gridwidth = GridBagConstraints.REMAINDER;
-			layout.setConstraints(Clearbutton,gc);
-            		add(Clearbutton);
+			layout.setConstraints(ClearButton,gc);
+            		add(ClearButton);
         		validate();
 		}
 	}
@@ -159,7 +159,7 @@ public class kppassword extends Applet {
         	if(event.target == enter) {
             		window.show();   // show the window
 			}
-        	else if(event.target == Clearbutton)
+        	else if(event.target == ClearButton)
             		inputbox.setText("");
         	else if(event.target == one) {
 			newstr = new String (inputbox.getText());
