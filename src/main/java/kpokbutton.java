@@ -62,7 +62,7 @@ class kpokbutton extends Button
 
     private void openSocket() throws Exception {
        System.out.println("In opensocket");System.out.flush();
-       try { sock = new Socket (tmailhost, (int)  PORT); }
+       try { sock = new Socket (tmailhost, PORT); }
        catch (Exception e)
 	{
        	throw new Exception ("Socket Error: Can't connect!");
@@ -127,8 +127,7 @@ class kpokbutton extends Button
            while(myInputStream.available() > 0) {
                // a period alone on a line would end the message early,
                // so it is sent doubled
-               String myline = null;
-               myline = myInputStream.readLine();
+               String myline = myInputStream.readLine();
                     if(myline.equals(".")) myline = "..";
                     p.println (myline);
                }
