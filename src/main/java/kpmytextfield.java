@@ -1,8 +1,8 @@
 import java.awt.TextField;
 
 class kpmytextfield extends TextField {
-    public kpmytextfield(int x) {
-        super(x);
+    public kpmytextfield(int columns) {
+        super(columns);
 	// echo password in asterisks
         setEchoCharacter('*');
     	}
